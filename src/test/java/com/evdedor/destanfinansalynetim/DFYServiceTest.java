@@ -92,10 +92,10 @@ public class DFYServiceTest {
         start();
         assertEquals("[1, 3, 5]", Arrays.toString(postedIds()));
 
-        // Within the quiet time only the types not shown yet are posted.
         for (StatusBarNotification posted : manager.getActiveNotifications()) {
             assertNotification(expected[posted.getId() - 1], posted.getNotification());
         }
+        // Within the quiet time only the types not shown yet are posted.
         manager.cancelAll();
         flags.replaceAll((id, value) -> "1");
         start();
