@@ -90,26 +90,26 @@ public class DFYServiceTest {
         flags.put("onmuhdurumu", "0");
         flags.put("appVN", "1");
         start();
-        assertEquals("[1, 3, 5]", Arrays.toString(postedIds()));
+        assertPosted(expected, "[1, 3, 5]");
 
-        for (StatusBarNotification posted : manager.getActiveNotifications()) {
-            assertNotification(expected[posted.getId() - 1], posted.getNotification());
-        }
         // Within the quiet time only the types not shown yet are posted.
         manager.cancelAll();
         flags.replaceAll((id, value) -> "1");
         start();
-        assertEquals("[2, 4]", Arrays.toString(postedIds()));
-        for (StatusBarNotification posted : manager.getActiveNotifications()) {
-            assertNotification(expected[posted.getId() - 1], posted.getNotification());
-        }
+        assertPosted(expected, "[2, 4]");
     }
 
-    private void assertNotification(String[] expected, Notification notification) {
-        assertEquals(expected[0], notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(expected[1], notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(expected[2], notification.getChannelId());
-        assertEquals(expected[3], shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    /** The posted ids are these, and each notification has its type's title, text, channel and screen. */
+    private void assertPosted(String[][] expected, String ids) {
+        assertEquals(ids, Arrays.toString(postedIds()));
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            String[] type = expected[posted.getId() - 1];
+            Notification notification = posted.getNotification();
+            assertEquals(type[0], notification.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(type[1], notification.extras.getString(Notification.EXTRA_TEXT));
+            assertEquals(type[2], notification.getChannelId());
+            assertEquals(type[3], shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
     }
 
     @Test
