@@ -33,5 +33,6 @@ public class AppVersiyonActivity extends AppCompatActivity {
         startActivity(intent);
 
         setResult(RESULT_OK);
+        finish();
     }
 }

@@ -87,6 +87,8 @@ public class DFYService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Servisi başlatmak için bu methodu uygulayabiliriz
+        // A start while the timer runs keeps that one timer.
+        if(timer!=null){return START_STICKY;}
         timer= new Timer();
         // A delay of 0 runs the first tick at once, then every timerPeriod on the Timer's own
         // thread.
@@ -150,8 +152,8 @@ public class DFYService extends Service {
             Document doc;
             try {
 
-                    // On IOException the five result fields keep their previous values (null
-                    // before the first success), and onPostExecute still runs on them.
+                    // On IOException the five result fields are cleared to null, so onPostExecute
+                    // notifies nothing from an earlier fetch.
                     doc = Jsoup.connect(url).get();
 
                     //_destekBirimi
@@ -209,6 +211,7 @@ public class DFYService extends Service {
 
 
             } catch (IOException e) {
+                _desteksonuc=_odemesonuc=_eskismmmdurumusonuc=_onmuhdurumusonuc=_appVNsonuc=null;
             }
             return null;
         }

@@ -35,5 +35,6 @@ public class DestekActivity extends AppCompatActivity {
         Intent in = new Intent(DestekActivity.this, MainActivity.class);
         startActivity(in);
         setResult(RESULT_OK);
+        finish();
     }
 }

@@ -37,6 +37,7 @@ public class MaliMusavirActivity extends AppCompatActivity {
         Intent in = new Intent(MaliMusavirActivity.this, MainActivity.class);
         startActivity(in);
         setResult(RESULT_OK);
+        finish();
 
     }
 }

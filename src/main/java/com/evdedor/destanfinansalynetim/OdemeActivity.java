@@ -36,5 +36,6 @@ public class OdemeActivity extends AppCompatActivity {
         Intent in = new Intent(OdemeActivity.this, MainActivity.class);
         startActivity(in);
         setResult(RESULT_OK);
+        finish();
     }
 }

@@ -35,6 +35,7 @@ public class OnMuhActivity extends AppCompatActivity {
         Intent in = new Intent(OnMuhActivity.this, MainActivity.class);
         startActivity(in);
         setResult(RESULT_OK);
+        finish();
 
     }
 }

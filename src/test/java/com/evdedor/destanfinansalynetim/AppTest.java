@@ -2,6 +2,7 @@ package com.evdedor.destanfinansalynetim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,7 @@ public class AppTest {
             int[] left = Arrays.stream(manager.getActiveNotifications()).mapToInt(StatusBarNotification::getId).sorted().toArray();
             assertEquals(4, left.length);
             assertFalse(Arrays.stream(left).anyMatch(id -> id == (int) screen[1]));
+            assertTrue("back from the page leaves no empty screen", activity.isFinishing());
 
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -47,8 +47,6 @@ public class DFYServiceTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         stub = new AppServiceStub(flags);
-        service = Robolectric.setupService(DFYService.class);
-        service.url = stub.url();
     }
 
     @After
@@ -56,9 +54,13 @@ public class DFYServiceTest {
         stub.close();
     }
 
-    /** Starts the service as startService does, waits for its timer's first tick and runs what it posted. */
-    private void start() throws InterruptedException {
-        service.onStartCommand(null, 0, 1);
+    /** Starts a new service as startService does, waits for its timer's first tick and runs what it posted. */
+    private void start(int startCommands) throws InterruptedException {
+        service = Robolectric.setupService(DFYService.class);
+        service.url = stub.url();
+        for (int startId = 1; startId <= startCommands; startId++) {
+            service.onStartCommand(null, 0, startId);
+        }
         CountDownLatch tickDone = new CountDownLatch(1);
         service.timer.schedule(new TimerTask() {
             @Override
@@ -89,14 +91,18 @@ public class DFYServiceTest {
         flags.put("eskismmmdurumu", "1");
         flags.put("onmuhdurumu", "0");
         flags.put("appVN", "1");
-        start();
+        start(1);
         assertPosted(expected, "[1, 3, 5]");
 
         // Within the quiet time only the types not shown yet are posted.
         manager.cancelAll();
         flags.replaceAll((id, value) -> "1");
-        start();
+        start(1);
         assertPosted(expected, "[2, 4]");
+
+        // Started again while it polls, it keeps one timer, so a countdown goes down one period a tick.
+        start(2);
+        assertEquals(4 * 3600000 - 60000, DFYService.odemeBildirimSuresi);
     }
 
     /** The posted ids are these, and each notification has its type's title, text, channel and screen. */
@@ -115,18 +121,18 @@ public class DFYServiceTest {
     @Test
     public void missingElementPermissionOrNetworkShowsNothing() throws Exception {
         flags.put("odeme", "1");
-        start();
+        start(1);
         assertEquals("the page lacks the other elements", "[2]", Arrays.toString(postedIds()));
 
         manager.cancelAll();
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         flags.put("destek", "1");
-        start();
+        start(1);
         assertEquals(0, postedIds().length);
         assertEquals("the quiet time is set all the same", 4 * 3600000, DFYService.destekBildirimSuresi);
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        start();
+        start(1);
         assertEquals("no fetch without a network", 2, stub.requests.get());
     }
 }
