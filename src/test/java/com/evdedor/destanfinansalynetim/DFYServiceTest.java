@@ -37,7 +37,6 @@ public class DFYServiceTest {
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);
     private final Map<String, String> flags = new LinkedHashMap<>();
     private AppServiceStub stub;
-    private DFYService service;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +55,7 @@ public class DFYServiceTest {
 
     /** Starts a new service as startService does, waits for its timer's first tick and runs what it posted. */
     private void start(int startCommands) throws InterruptedException {
-        service = Robolectric.setupService(DFYService.class);
+        DFYService service = Robolectric.setupService(DFYService.class);
         service.url = stub.url();
         for (int startId = 1; startId <= startCommands; startId++) {
             service.onStartCommand(null, 0, startId);
