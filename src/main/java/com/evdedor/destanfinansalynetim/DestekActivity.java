@@ -26,7 +26,7 @@ public class DestekActivity extends AppCompatActivity {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 1 must match the id the notification was posted with.
-        notificationManager.cancel(1);      //tıklama sonrasında bildirimi kaldırır.
+        notificationManager.cancel(DFYService.NOTIFICATION_ID_Destek);      //tıklama sonrasında bildirimi kaldırır.
 
 
         // Both statics are set before startActivity so MainActivity can read them when it starts.

@@ -25,8 +25,8 @@ public class MaliMusavirActivity extends AppCompatActivity {
         //tıklama sonrasında bildirimi kaldırır.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 3 must match the id of the posted advisor notification; each of these screens cancels
-        // its own id (1 to 4).
-        notificationManager.cancel(3);
+        // its own id (1 to 5).
+        notificationManager.cancel(DFYService.NOTIFICATION_ID_Eskismmmdurumu);
 
 
 

@@ -27,7 +27,7 @@ public class OdemeActivity extends AppCompatActivity {
         // tıklama sonrasında bildirimi kaldırır.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 2 must match the id the notification was posted with.
-        notificationManager.cancel(2);
+        notificationManager.cancel(DFYService.NOTIFICATION_ID_Odeme);
 
 
         // Set both statics before startActivity so MainActivity reads them.

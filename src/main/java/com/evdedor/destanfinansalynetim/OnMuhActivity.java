@@ -26,7 +26,7 @@ public class OnMuhActivity extends AppCompatActivity {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 4 must match the id the notification was posted with.
-        notificationManager.cancel(4);      //tıklama sonrasında bildirimi kaldırır.
+        notificationManager.cancel(DFYService.NOTIFICATION_ID_Onmuhdurumu);      //tıklama sonrasında bildirimi kaldırır.
 
 
         // This opens the same panel URL as MaliMusavirActivity, with its own notification id.
