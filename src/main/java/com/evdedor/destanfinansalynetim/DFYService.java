@@ -246,7 +246,7 @@ public class DFYService extends Service {
                 onmuhdurumuBildirimSuresi =tekrarBildirimGostermekIcinBelemeSuresi;
             }
 
-            if((appVNBildirimSuresi ==0 ? true:false) & Objects.equals(_appVNsonuc, "1"))
+            if(appVNBildirimSuresi ==0 & Objects.equals(_appVNsonuc, "1"))
             {
                 sendNotification("Yeni Güncelleme","Örnek Hesap Uygulamasını Güncellemeniz Gerekiyor!",CHANNAL_ID_AppVN,NOTIFICATION_ID_AppVN);
                 appVNBildirimSuresi =tekrarBildirimGostermekIcinBelemeSuresi;
